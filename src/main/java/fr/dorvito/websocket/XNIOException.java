@@ -1,0 +1,17 @@
+package fr.dorvito.websocket;
+
+import java.io.IOException;
+
+/**
+ * <p>Indicates that a IOException abstracted from XNIO has occured</p>
+ *
+ */
+public class XNIOException extends java.io.IOException{
+
+    public XNIOException(IOException e) {
+        super(e);
+    }
+
+
+
+}
