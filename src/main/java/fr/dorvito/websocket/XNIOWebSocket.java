@@ -50,7 +50,7 @@ public abstract class XNIOWebSocket implements WebSocket {
 	}
 
 	public void close() {
-		close(1000);
+		close(CloseMessage.NORMAL_CLOSURE);
 	}
 
 	public void close(int status) {
